@@ -75,9 +75,7 @@ public class BizModelConfigValidator extends HDTCDataBaseValidator {
 		// Ids are compared as strings, so the comparison is by value and not by object identity.
 		String mainEntityId = mainEntity.getString("id");
 		for (DynamicObject subEntry : subEntryEntity) {
-			// The property here is read as "subEntity", while the repeat check above reads
-			// "subentity".
-			DynamicObject subEntity = subEntry.getDynamicObject("subEntity");
+			DynamicObject subEntity = subEntry.getDynamicObject("subentity");
 
 			// Rows without a sub entity are skipped.
 			if (subEntity == null) {

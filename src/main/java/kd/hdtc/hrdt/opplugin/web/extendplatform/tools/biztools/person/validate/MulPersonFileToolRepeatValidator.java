@@ -92,7 +92,7 @@ public class MulPersonFileToolRepeatValidator extends HDTCDataBaseValidator {
                 Long personFileEntryId = personFileDBMap.get(key);
                 // Finding the key in a record with the same id is not treated as a conflict, so
                 // saving a record again does not collide with itself.
-                if (personFileEntryId != null && !personFileEntryId.equals(entryData.getLong("id"))) {
+                if (personFileEntryId != null && !personFileEntryId.equals(dynamicObject.getLong("id"))) {
                     this.addErrorMessage(dy, String.format(Locale.ROOT, showInfo, entryData.get("seq")));
                 }
             }
