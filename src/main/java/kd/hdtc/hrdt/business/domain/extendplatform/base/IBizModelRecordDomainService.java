@@ -16,7 +16,7 @@ public interface IBizModelRecordDomainService {
     void saveBizModelRecord(List<ToolResultBo> toolResultBos);
 
     /**
-     * 回滚：删除生成的元数据及其记录
+     * 回滚：删除有生成记录的元数据及其记录
      */
     void rollBackModelRecord(List<ToolResultBo> toolResultBos);
 }

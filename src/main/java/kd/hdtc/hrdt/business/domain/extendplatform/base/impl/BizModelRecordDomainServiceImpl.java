@@ -36,9 +36,13 @@ public class BizModelRecordDomainServiceImpl implements IBizModelRecordDomainSer
     @Override
     public void rollBackModelRecord(List<ToolResultBo> toolResultBos) {
         toolResultBos.forEach(toolResultBo -> {
-            metadataDomainService.deleteMetaData(toolResultBo.getMetaContent().values());
             DynamicObject[] records = bizModelRecordService.query("id",
                     new QFilter[]{new QFilter("metacontent", "=", toolResultBo.metaContentToJson())});
+            // 只删除有生成记录的元数据，未生成的编码可能属于其他实体
+            if (records.length == 0) {
+                return;
+            }
+            metadataDomainService.deleteMetaData(toolResultBo.getMetaContent().values());
             List<Object> ids = Arrays.stream(records).map(record -> record.get("id")).collect(Collectors.toList());
             bizModelRecordService.delete(ids.toArray());
         });

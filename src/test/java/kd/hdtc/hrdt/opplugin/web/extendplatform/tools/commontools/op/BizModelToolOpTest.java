@@ -119,6 +119,8 @@ class BizModelToolOpTest extends OpTestSupport {
         assertNull(failed.get("metanumber"));
         assertEquals("2", tool("D1").getString("effectivestatus"));
         assertEquals(1, stored("hrdt_bizmodelrecord").length);
+        // the failed rollback leaves the form of D1 and the one that existed
+        assertEquals(2, stored("bos_formmeta").length);
     }
 
     @Test
