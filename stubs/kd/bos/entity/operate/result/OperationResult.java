@@ -32,10 +32,6 @@ public class OperationResult {
         this.message = message;
     }
 
-    public boolean isShowMessage() {
-        return showMessage;
-    }
-
     public void setShowMessage(boolean showMessage) {
         this.showMessage = showMessage;
     }
@@ -46,6 +42,6 @@ public class OperationResult {
 
     @Override
     public String toString() {
-        return "success=" + success + ", message=" + message + ", errors=" + validateErrors;
+        return "success=" + success + ", message=" + message + (showMessage ? " (shown)" : "") + ", errors=" + validateErrors;
     }
 }

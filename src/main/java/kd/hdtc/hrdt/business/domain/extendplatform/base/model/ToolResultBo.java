@@ -40,10 +40,6 @@ public class ToolResultBo {
         return metaContent;
     }
 
-    public Map<String, List<Long>> getData() {
-        return data;
-    }
-
     public void addData(String entityNumber, List<Long> ids) {
         data.put(entityNumber, ids);
     }
