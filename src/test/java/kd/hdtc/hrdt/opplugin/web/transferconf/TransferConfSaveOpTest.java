@@ -51,6 +51,10 @@ class TransferConfSaveOpTest extends OpTestSupport {
         assertEquals(Arrays.asList(), result.getValidateErrors());
         assertEquals(Arrays.asList("c_a", "c_b"), stored("hrdt_configitems", "confignumber"));
         assertEquals(Arrays.asList("3", "3"), stored("hrdt_configitems", "group"));
+
+        run("save", new ConfigItemSaveOp(), batchForm("group", group, "entryentity", rows(obj("e", "confignumber", "c_c"))),
+                batchForm("group", group, "entryentity", rows(obj("e", "confignumber", "c_d"))));
+        assertEquals(Arrays.asList("c_a", "c_b", "c_c", "c_d"), stored("hrdt_configitems", "confignumber"));
     }
 
     @Test
@@ -78,10 +82,14 @@ class TransferConfSaveOpTest extends OpTestSupport {
         directItem.set("group", ref(3));
         DynamicObject noGroup = new DynamicObject(new BasedataEntityType("hrdt_configitems"));
 
-        OperationResult result = run("save", new ConfigItemSaveOp(), noGroup, directItem);
+        DynamicObject secondItem = new DynamicObject(new BasedataEntityType("hrdt_configitems"));
+        secondItem.set("confignumber", "c_second");
+        secondItem.set("group", ref(3));
+
+        OperationResult result = run("save", new ConfigItemSaveOp(), noGroup, directItem, secondItem);
 
         assertEquals(Arrays.asList("所属组不存在，请检查。"), result.getValidateErrors());
-        assertEquals(Arrays.asList("c_page", "c_direct"), stored("hrdt_configitems", "confignumber"));
+        assertEquals(Arrays.asList("c_page", "c_direct", "c_second"), stored("hrdt_configitems", "confignumber"));
     }
 
     @Test

@@ -27,37 +27,36 @@ public class ConfigItemSaveOp extends HDTCDataBaseOp {
     public void beginOperationTransaction(BeginOperationTransactionArgs e) {
         String operationKey = e.getOperationKey();
         if (HRStringUtils.equals("save", operationKey)) {
-            // Only the first entity of the batch is read; the rest of this method works on that
-            // one object.
-            DynamicObject dataEntity = e.getDataEntities()[0];
-            // The cast requires a basedata entity type; any other type throws ClassCastException
-            // here.
-            BasedataEntityType dataEntityType = (BasedataEntityType) dataEntity.getDataEntityType();
-            // A form that has an "entryentity" collection saves all its entry rows in one service
-            // call, without looking at the page-save flag.
-            if (dataEntityType.getProperty("entryentity") != null) {
-                // 配置项分录保存
-                configItemDomainService.batchSaveConfigItem(dataEntity);
-            } else {
-                OperateOption option = this.getOption();
-                // 是否是页面的保存按钮 ispagesave，未设置时按非页面保存处理
-                String isPageSaveStr = "";
-                // A missing "ispagesave" variable leaves the empty string, so the save goes down
-                // the non-page path.
-                if (option.containsVariable("ispagesave")) {
-                    isPageSaveStr = this.getOption().getVariableValue("ispagesave");
-                }
-                // Only the exact text "true" counts as a page save; "TRUE", "1" or an absent flag
-                // all take the else branch.
-                if (HRStringUtils.equals(isPageSaveStr, "true")) {
-                    // 保存按钮标识
-                    configItemDomainService.saveConfigItem(dataEntity);
+            for (DynamicObject dataEntity : e.getDataEntities()) {
+                // The cast requires a basedata entity type; any other type throws ClassCastException
+                // here.
+                BasedataEntityType dataEntityType = (BasedataEntityType) dataEntity.getDataEntityType();
+                // A form that has an "entryentity" collection saves all its entry rows in one service
+                // call, without looking at the page-save flag.
+                if (dataEntityType.getProperty("entryentity") != null) {
+                    // 配置项分录保存
+                    configItemDomainService.batchSaveConfigItem(dataEntity);
                 } else {
-                    // 非页面保存时取消操作，直接保存
-                    e.setCancelOperation(true);
-                    // The platform save is cancelled first, so this service call is the only write
-                    // for the entity.
-                    configItemDomainService.saveConfigItemNotOp(dataEntity);
+                    OperateOption option = this.getOption();
+                    // 是否是页面的保存按钮 ispagesave，未设置时按非页面保存处理
+                    String isPageSaveStr = "";
+                    // A missing "ispagesave" variable leaves the empty string, so the save goes down
+                    // the non-page path.
+                    if (option.containsVariable("ispagesave")) {
+                        isPageSaveStr = this.getOption().getVariableValue("ispagesave");
+                    }
+                    // Only the exact text "true" counts as a page save; "TRUE", "1" or an absent flag
+                    // all take the else branch.
+                    if (HRStringUtils.equals(isPageSaveStr, "true")) {
+                        // 保存按钮标识
+                        configItemDomainService.saveConfigItem(dataEntity);
+                    } else {
+                        // 非页面保存时取消操作，直接保存
+                        e.setCancelOperation(true);
+                        // The platform save is cancelled first, so this service call is the only write
+                        // for the entity.
+                        configItemDomainService.saveConfigItemNotOp(dataEntity);
+                    }
                 }
             }
         }

@@ -37,8 +37,9 @@ public class BizModelRecordDomainServiceImpl implements IBizModelRecordDomainSer
     public void rollBackModelRecord(List<ToolResultBo> toolResultBos) {
         toolResultBos.forEach(toolResultBo -> {
             DynamicObject[] records = bizModelRecordService.query("id",
-                    new QFilter[]{new QFilter("metacontent", "=", toolResultBo.metaContentToJson())});
-            // 只删除有生成记录的元数据，未生成的编码可能属于其他实体
+                    new QFilter[]{new QFilter("metacontent", "=", toolResultBo.metaContentToJson()),
+                            new QFilter("datacontent", "=", toolResultBo.dataToJson())});
+            // 只删除本工具生成记录中的元数据，相同编码可能属于其他工具生成的实体
             if (records.length == 0) {
                 return;
             }

@@ -147,5 +147,12 @@ class BizModelToolOpTest extends OpTestSupport {
                 "预生成的kingdee_trainee实体编码已存在"), result.getValidateErrors());
         assertEquals(1, stored(TOOL).length);
         assertEquals(1, stored("hrdt_bizmodelrecord").length);
+
+        // the validator checks the number before it is lower-cased; the failed generation keeps the other tool's form
+        result = run("saveandeffect", new BizModelToolSaveAndEffectOp(), tool("TRAINEE", "Trainee2", field("age", "Age", "integer", null)));
+        assertEquals("0", tool("Trainee2").getString("effectivestatus"));
+        assertEquals("kingdee_trainee:实体编码已存在。", tool("Trainee2").getString("errormessage"));
+        assertEffective(tool("Trainee"), "kingdee_trainee");
+        assertEquals(1, stored("hrdt_bizmodelrecord").length);
     }
 }
