@@ -59,9 +59,11 @@ class WorkbenchSaveOpTest extends OpTestSupport {
                 obj("hrdt_knowledge", "name", "B", "knowledgelink", "HTTP://example.com/b"),
                 obj("hrdt_knowledge", "name", "C", "knowledgelink", ""),
                 obj("hrdt_knowledge", "name", "D", "knowledgelink", "https://localhost"),
-                obj("hrdt_knowledge", "name", "E", "knowledgelink", "ftp://example.com"));
+                obj("hrdt_knowledge", "name", "E", "knowledgelink", "ftp://example.com"),
+                obj("hrdt_knowledge", "name", "F", "knowledgelink", "ftp://example.com/?next=http://example.com"));
 
-        assertEquals(Arrays.asList("“链接”不能为空。", "“链接”不合法，请重新输入。", "“链接”必须以http://或  https:// 开头。"),
+        assertEquals(Arrays.asList("“链接”不能为空。", "“链接”不合法，请重新输入。", "“链接”必须以http://或  https:// 开头。",
+                        "“链接”必须以http://或  https:// 开头。"),
                 result.getValidateErrors());
         assertEquals(Arrays.asList("A", "B"), storedNames("hrdt_knowledge"));
     }

@@ -40,7 +40,7 @@ public class LinkLegalityValidator extends HDTCDataBaseValidator {
                 this.addErrorMessage(dataEntity, ResManager.loadKDString("“链接”不能为空。", "LinkLegalityValidator_0", "hdtc-hrdt-opplugin", new Object[0]));
             } else if (!knowledgeLink.contains(".")) {
                 this.addErrorMessage(dataEntity, ResManager.loadKDString("“链接”不合法，请重新输入。", "LinkLegalityValidator_1", "hdtc-hrdt-opplugin", new Object[0]));
-            } else if (!knowledgeLink.toLowerCase().contains("http://") && !knowledgeLink.toLowerCase().contains("https://")) {
+            } else if (!knowledgeLink.toLowerCase().startsWith("http://") && !knowledgeLink.toLowerCase().startsWith("https://")) {
                 this.addErrorMessage(dataEntity, ResManager.loadKDString("“链接”必须以http://或  https:// 开头。", "LinkLegalityValidator_2", "hdtc-hrdt-opplugin", new Object[0]));
             }
         }
