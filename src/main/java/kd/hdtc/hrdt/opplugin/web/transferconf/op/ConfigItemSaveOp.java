@@ -16,7 +16,7 @@ import kd.hr.hbp.common.util.HRStringUtils;
  */
 public class ConfigItemSaveOp extends HDTCDataBaseOp {
 
-    IConfigItemDomainService configItemDomainService = (IConfigItemDomainService) ServiceFactory.getService(IConfigItemDomainService.class);
+    IConfigItemDomainService configItemDomainService = ServiceFactory.getService(IConfigItemDomainService.class);
 
     // 保存时增加校验器
     public void onAddValidators(AddValidatorsEventArgs eventArgs) {

@@ -26,7 +26,7 @@ import kd.hr.hbp.common.util.HRStringUtils;
  */
 public class ConfItemValidator extends HDTCDataBaseValidator {
 
-    IConfigItemDomainService configItemDomainService = (IConfigItemDomainService) ServiceFactory.getService(IConfigItemDomainService.class);
+    IConfigItemDomainService configItemDomainService = ServiceFactory.getService(IConfigItemDomainService.class);
 
     @Override
     public void validate() {

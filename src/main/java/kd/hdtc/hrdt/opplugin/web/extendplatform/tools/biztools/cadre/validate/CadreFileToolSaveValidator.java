@@ -38,7 +38,7 @@ public class CadreFileToolSaveValidator extends HDTCDataBaseValidator {
             // With no schemes selected, the check is skipped and the record passes.
             if(CollectionUtils.isNotEmpty(dynamicObjectCollection)){
                 // fbasedataid_id holds the id of each selected scheme in the multi-select field.
-                List<Long> multiViewConfigIdList = (List<Long>)dynamicObjectCollection.stream().map(dd->dd.getLong("fbasedataid_id")).collect(Collectors.toList());
+                List<Long> multiViewConfigIdList = dynamicObjectCollection.stream().map(dd->dd.getLong("fbasedataid_id")).collect(Collectors.toList());
                 List<DynamicObject> dynamicObjectList = iMultiViewConfigCadreEntityService.queryOriginalList(multiViewConfigIdList);
                 // Each mismatching scheme adds the same message, so two mismatches give two
                 // identical errors. Schemes the query does not return are not checked.
