@@ -50,8 +50,8 @@ public class ConfItemValidator extends HDTCDataBaseValidator {
         for (ExtendedDataEntity entity : dataEntities) {
             // 所属组必填
             DynamicObject dataEntity = entity.getDataEntity();
-            DynamicObject dyc = dataEntity.getDynamicObject("group");
-            if (dyc == null){
+            DynamicObject group = dataEntity.getDynamicObject("group");
+            if (group == null){
                 addErrorMessage(entity, BizModeMsgEnum.GROUP_NOT_EXIST.get());
             }
         }

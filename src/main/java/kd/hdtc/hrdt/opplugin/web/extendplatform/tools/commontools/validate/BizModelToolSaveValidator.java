@@ -20,7 +20,7 @@ import kd.hdtc.hrdt.business.common.utils.platform.ISVServiceUtils;
  */
 public class BizModelToolSaveValidator extends HDTCDataBaseValidator {
 
-    private final String FieldConfigMessage = ResManager.loadKDString("%s:字段属性值不能为空，请修改。", "BizModelToolSaveValidator_1", "hdtc-hrdt-opplugin", new Object[0]);
+    private final String fieldConfigMessage = ResManager.loadKDString("%s:字段属性值不能为空，请修改。", "BizModelToolSaveValidator_1", "hdtc-hrdt-opplugin", new Object[0]);
     private final String fieldNumberMessage = ResManager.loadKDString("%s:字段编码不能重复，请修改。", "BizModelToolSaveValidator_3", "hdtc-hrdt-opplugin", new Object[0]);
     private final String fieldNameMessage = ResManager.loadKDString("%s:字段名称不能重复，请修改。", "BizModelToolSaveValidator_4", "hdtc-hrdt-opplugin", new Object[0]);
     private final String fieldNumberPreMessage = ResManager.loadKDString("%s:字段编码必须以{开发商标识}作为前缀，请修改。", "BizModelToolSaveValidator_5", "hdtc-hrdt-opplugin", new Object[0]);
@@ -97,7 +97,7 @@ public class BizModelToolSaveValidator extends HDTCDataBaseValidator {
             String fieldConfig = fieldEntry.getString("fieldconfig");
             // Both null and the empty string count as missing.
             if (StringUtils.isEmpty(fieldConfig)) {
-                return String.format(Locale.ROOT, this.FieldConfigMessage, fieldNumber);
+                return String.format(Locale.ROOT, this.fieldConfigMessage, fieldNumber);
             }
         }
         return null;

@@ -31,7 +31,7 @@ public class CadreFileToolEffectOp extends HDTCDataBaseOp {
 
     private static final Log LOG = LogFactory.getLog(CadreFileToolEffectOp.class);
 
-    private final ICadreFileToolApplicationService CadreFileToolApplicationService = ServiceFactory.getService(ICadreFileToolApplicationService.class);
+    private final ICadreFileToolApplicationService cadreFileToolApplicationService = ServiceFactory.getService(ICadreFileToolApplicationService.class);
     private final ICadreFileToolEntityService iCadreFileToolEntityService = ServiceFactory.getService(ICadreFileToolEntityService.class);
 
     /**
@@ -80,7 +80,7 @@ public class CadreFileToolEffectOp extends HDTCDataBaseOp {
                 dynamicObject.set("id",ids[index++]);
             }
             //1.进行辅助生效操作
-            ToolResultBo toolResultBo = CadreFileToolApplicationService.effect(dynamicObject);
+            ToolResultBo toolResultBo = cadreFileToolApplicationService.effect(dynamicObject);
             //2.统一更新状态和错误信息
             dynamicObject.set("effectivestatus",toolResultBo.getEffectiveStatus());
             dynamicObject.set("errormessage",toolResultBo.getErrorMsg());

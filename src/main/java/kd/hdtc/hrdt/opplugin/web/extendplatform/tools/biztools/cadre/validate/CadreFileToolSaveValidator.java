@@ -32,9 +32,9 @@ public class CadreFileToolSaveValidator extends HDTCDataBaseValidator {
     private void validateMultiViewConfigFileType(){
         ExtendedDataEntity[] dataEntities = getDataEntities();
         Arrays.stream(dataEntities).forEach(dy->{
-            DynamicObject personFileTool=dy.getDataEntity();
-            long fileTypeId = personFileTool.getLong("filetype.id");
-            DynamicObjectCollection dynamicObjectCollection = personFileTool.getDynamicObjectCollection("cadrefileviews");
+            DynamicObject cadreFileTool=dy.getDataEntity();
+            long fileTypeId = cadreFileTool.getLong("filetype.id");
+            DynamicObjectCollection dynamicObjectCollection = cadreFileTool.getDynamicObjectCollection("cadrefileviews");
             // With no schemes selected, the check is skipped and the record passes.
             if(CollectionUtils.isNotEmpty(dynamicObjectCollection)){
                 // fbasedataid_id holds the id of each selected scheme in the multi-select field.

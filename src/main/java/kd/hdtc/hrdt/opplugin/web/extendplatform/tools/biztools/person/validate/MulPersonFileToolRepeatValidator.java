@@ -29,13 +29,13 @@ public class MulPersonFileToolRepeatValidator extends HDTCDataBaseValidator {
 
     @Override
     public void validate() {
-        checkCombinationFiledRepeat();
+        checkCombinationFieldRepeat();
     }
 
     /**
      * 校验组合字段重复
      */
-    private void checkCombinationFiledRepeat() {
+    private void checkCombinationFieldRepeat() {
         ExtendedDataEntity[] dataEntities = this.getDataEntities();
         // Only entities with at least one entry contribute a business model id. The database query
         // below is therefore limited to those models.
@@ -59,14 +59,13 @@ public class MulPersonFileToolRepeatValidator extends HDTCDataBaseValidator {
         // match, since every key begins with the model id.
         QFilter bizModelIdsQFilter = new QFilter("bizmodel.id", "in", bizModelIdSet);
         // 查询相同业务模型的已有数据
-        DynamicObject[] personFileEntrys = iMulPersonFileToolEntityService.query("id,number,personfileentry.fid,personfileentry.filetype,personfileentry.biztype,bizmodel", new QFilter[]{bizModelIdsQFilter});
+        DynamicObject[] personFileTools = iMulPersonFileToolEntityService.query("id,number,personfileentry.fid,personfileentry.filetype,personfileentry.biztype,bizmodel", new QFilter[]{bizModelIdsQFilter});
         // Maps each stored combination key to the id of the record holding it. If several stored
         // rows share a key, the last one put wins.
         Map<String, Long> personFileDBMap = new HashMap<>(16);
-        List<DynamicObject> dbList = Arrays.asList(personFileEntrys);
-        dbList.stream().forEach(personFileEntry -> {
-            personFileEntry.getDynamicObjectCollection("personfileentry").forEach(dy -> {
-                personFileDBMap.put(this.buildKey(personFileEntry, dy), personFileEntry.getLong("id"));
+        Arrays.stream(personFileTools).forEach(personFileTool -> {
+            personFileTool.getDynamicObjectCollection("personfileentry").forEach(dy -> {
+                personFileDBMap.put(this.buildKey(personFileTool, dy), personFileTool.getLong("id"));
             });
         });
         Arrays.stream(dataEntities).forEach(dy -> {

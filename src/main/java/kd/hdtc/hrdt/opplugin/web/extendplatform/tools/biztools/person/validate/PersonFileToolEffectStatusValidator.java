@@ -24,12 +24,12 @@ public class PersonFileToolEffectStatusValidator extends HDTCDataBaseValidator {
     private void validateEffectStatus() {
         ExtendedDataEntity[] dataEntities = this.getDataEntities();
         Arrays.stream(dataEntities).forEach(dy -> {
-            DynamicObject newIntRelation = dy.getDataEntity();
-            String effectiveStatus = newIntRelation.getString("effectivestatus");
+            DynamicObject personFileTool = dy.getDataEntity();
+            String effectiveStatus = personFileTool.getString("effectivestatus");
             if ("2".equals(effectiveStatus)) {
                 // Assumes bizmodel is set whenever the status is "2"; name and number are read
                 // from it without a null check.
-                DynamicObject bizModel = newIntRelation.getDynamicObject("bizmodel");
+                DynamicObject bizModel = personFileTool.getDynamicObject("bizmodel");
                 String name = bizModel.getString("name");
                 String number = bizModel.getString("number");
                 String effectiveStatusErrorInfo = String.format(Locale.ROOT, effectiveStatusErrorMsg, name, number);

@@ -48,8 +48,8 @@ public class PersonFileToolSaveValidator extends HDTCDataBaseValidator {
             String bizType = personFileTool.getString("biztype");
             // Business type "1" reads pcfileviews and all other types read personfileviews,
             // matching the query service chosen below.
-            String fileName = "1".equals(bizType) ? "pcfileviews" : "personfileviews";
-            DynamicObjectCollection dynamicObjectCollection = personFileTool.getDynamicObjectCollection(fileName);
+            String fileViews = "1".equals(bizType) ? "pcfileviews" : "personfileviews";
+            DynamicObjectCollection dynamicObjectCollection = personFileTool.getDynamicObjectCollection(fileViews);
             if (CollectionUtils.isNotEmpty(dynamicObjectCollection)) {
                 // Only the scheme ids are taken from the views. The file type of each scheme is
                 // then read from the queried original records.
