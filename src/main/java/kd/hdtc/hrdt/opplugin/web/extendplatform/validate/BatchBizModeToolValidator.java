@@ -31,7 +31,6 @@ public class BatchBizModeToolValidator extends HDTCDataBaseValidator {
         // Only the first data entity is validated; its entry rows carry the whole batch, and any
         // further entities are not checked here.
         this.validateBizModelNumberAndNameRepeat(dataEntities[0]);
-        return;
     }
 
     /**
@@ -50,6 +49,5 @@ public class BatchBizModeToolValidator extends HDTCDataBaseValidator {
         }
         // Every message is attached to that same first entity.
         msgList.forEach(msg -> this.addErrorMessage(dataEntity, msg));
-        return;
     }
 }

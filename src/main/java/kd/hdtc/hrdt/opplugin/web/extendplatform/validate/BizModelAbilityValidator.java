@@ -41,8 +41,6 @@ public class BizModelAbilityValidator extends HDTCDataBaseValidator {
 			validateEntryEntityRepeat(dataEntity);
 			validateBizModelRange(dataEntity);
 		}
-
-		return;
 	}
 
 	/**
@@ -100,8 +98,6 @@ public class BizModelAbilityValidator extends HDTCDataBaseValidator {
 				this.addErrorMessage(dataEntity, message);
 			}
 		}
-
-		return;
 	}
 
 }

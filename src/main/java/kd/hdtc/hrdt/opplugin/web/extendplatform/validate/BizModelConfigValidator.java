@@ -28,8 +28,6 @@ public class BizModelConfigValidator extends HDTCDataBaseValidator {
 		}
 
 		this.validateEntryEntityRepeat(dataEntities);
-
-		return;
 	}
 
 	/**
@@ -59,7 +57,6 @@ public class BizModelConfigValidator extends HDTCDataBaseValidator {
 			}
 
 		}
-		return;
 	}
 
 	/**
@@ -88,8 +85,6 @@ public class BizModelConfigValidator extends HDTCDataBaseValidator {
 						SUB_ENTITY_REPEAT_MESSAGE, mainEntityName, subEntityName));
 			}
 		}
-
-		return;
 	}
 
 }

@@ -136,7 +136,6 @@ public class BizModelToolEffectOp extends HDTCDataBaseOp {
                 // 数据库状态
                 bizModelTool.set("effectivestatus", "2");
                 bizModelTool.set("errormessage", null);
-                bizModelTool.set("metanumber", bizModelTool.getString("metanumber"));
                 bizModelTool.set("versionnumber", metadataGenResult.getVersionNumber());
                 successBizModelTools.add(bizModelTool);
                 LOG.error("BizModelToolEffectOp effect has create metanumber is : {}", metadataGenResult.getEntityNumber());

@@ -29,8 +29,6 @@ public class BizModelToolEffectValidator extends HDTCDataBaseValidator {
         for (ExtendedDataEntity dataEntity : dataEntities) {
             this.validateEffectStatus(dataEntity);
         }
-
-        return;
     }
 
     private void validateEffectStatus(ExtendedDataEntity dataEntity) {

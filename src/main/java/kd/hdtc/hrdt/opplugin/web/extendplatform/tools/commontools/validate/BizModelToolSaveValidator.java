@@ -37,7 +37,6 @@ public class BizModelToolSaveValidator extends HDTCDataBaseValidator {
         for (ExtendedDataEntity dataEntity : dataEntities) {
             this.validateEntryFieldLegality(dataEntity);
         }
-        return;
     }
 
     /**

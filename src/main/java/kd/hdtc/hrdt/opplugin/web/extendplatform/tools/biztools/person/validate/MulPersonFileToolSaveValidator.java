@@ -67,9 +67,6 @@ public class MulPersonFileToolSaveValidator extends HDTCDataBaseValidator {
                             // name. The format uses the default locale, unlike the other
                             // validators.
                             addErrorMessage(dy, String.format(multiViewConfigErrorMsg, dyObj.getString("filetype.name"), dm.getDynamicObject("fbasedataid").getLocaleString("name")));
-                            // This return ends only the current lambda call, so every mismatching
-                            // view adds its own message.
-                            return;
                         }
                     });
                 }
