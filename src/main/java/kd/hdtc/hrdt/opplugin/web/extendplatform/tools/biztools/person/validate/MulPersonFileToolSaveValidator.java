@@ -20,7 +20,7 @@ import kd.hdtc.hrdt.business.domain.ext.IMultiViewConfigEntityService;
 public class MulPersonFileToolSaveValidator extends HDTCDataBaseValidator {
 
     /**
-     * This service and the next are held but never used by the shown checks.
+     * This service and the next are held but not used by this validator.
      */
     private final IMultiViewConfigEmpEntityService iMultiViewConfigEmpEntityService = ServiceFactory.getService(IMultiViewConfigEmpEntityService.class);
 

@@ -24,8 +24,9 @@ public class PersonMassMaintenanceToolEffectStatusValidator extends HDTCDataBase
         Arrays.stream(dataEntities).forEach(extendedDataEntity -> {
             DynamicObject dynamicObject = extendedDataEntity.getDataEntity();
             String effectiveStatus = dynamicObject.getString("effectivestatus");
-            // Status "2" is what BizModelToolEffectOp writes on success, so these rows are already
-            // effective. A row with status "2" must have a bizmodel, or the next line throws.
+            // Status "2" is what PersonMassMaintenanceEffectOp writes on success, so these rows are
+            // already effective. A row with status "2" must have a bizmodel, or the next line
+            // throws.
             if ("2".equals(effectiveStatus)) {
                 String number = dynamicObject.getDynamicObject("bizmodel").getString("number");
                 // Locale.ROOT keeps the output independent of the server locale. %1$s takes the
